@@ -97,6 +97,7 @@ public class ServersActivity extends AppCompatActivity {
     }
 
     private void gettingPing(){
+        pingCount = 1;
         Runnable runnable = new Runnable(){
             @Override
             public void run(){
@@ -142,6 +143,7 @@ public class ServersActivity extends AppCompatActivity {
                             servers = expiryResponse.getServers();
                             UtilHelper.setStringPref("expiry", expiryResponse.getMsg(),getApplicationContext());
                             UtilHelper.setObjectPref("expiryResponse", expiryResponse,getApplicationContext());
+                            gettingPing();
                         }else{
                             progressHUD.dismiss();
                         }

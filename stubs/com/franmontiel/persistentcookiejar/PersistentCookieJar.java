@@ -1,0 +1,53 @@
+/*
+ * Stand-in for the PersistentCookieJar library, which no registry serves here: an okhttp3.CookieJar
+ * that keeps the cookies a server sets, sends back the ones that match a request, and keeps the
+ * persistent ones through its persistor across restarts.
+ */
+package com.franmontiel.persistentcookiejar;
+
+import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
+import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Cookie;
+import okhttp3.CookieJar;
+import okhttp3.HttpUrl;
+
+public class PersistentCookieJar implements CookieJar {
+    private final SetCookieCache cache;
+    private final SharedPrefsCookiePersistor persistor;
+
+    public PersistentCookieJar(SetCookieCache cache, SharedPrefsCookiePersistor persistor) {
+        this.cache = cache;
+        this.persistor = persistor;
+        cache.addAll(persistor.loadAll());
+    }
+
+    @Override
+    public synchronized void saveFromResponse(HttpUrl url, List<Cookie> cookies) {
+        cache.addAll(cookies);
+        List<Cookie> persistent = new ArrayList<>();
+        for (Cookie cookie : cookies) {
+            if (cookie.persistent()) persistent.add(cookie);
+        }
+        persistor.saveAll(persistent);
+    }
+
+    @Override
+    public synchronized List<Cookie> loadForRequest(HttpUrl url) {
+        List<Cookie> expired = new ArrayList<>();
+        List<Cookie> valid = new ArrayList<>();
+        for (Cookie cookie : cache) {
+            if (cookie.expiresAt() < System.currentTimeMillis()) {
+                expired.add(cookie);
+            } else if (cookie.matches(url)) {
+                valid.add(cookie);
+            }
+        }
+        cache.removeAll(expired);
+        persistor.removeAll(expired);
+        return valid;
+    }
+}
