@@ -3,7 +3,7 @@
  * working server on the JDK's own HTTP server, listening on 127.0.0.1 only. It keeps accounts in
  * memory by UDID (a new account has already expired) and computes each answer from the request
  * and what it has stored. The "action" field picks the operation.
- * Run: mvn -q compile exec:java (port 8080), or new ConnectServer(0) in a test.
+ * Run: mvn -q exec:java after a build (port 8080), or new ConnectServer(0) in a test.
  */
 package server;
 
