@@ -87,7 +87,6 @@ public class ConnectServer {
     private Map<String, Object> answer(String action, String udid, Map<String, String> form) {
         long expiry = expiries.computeIfAbsent(udid, k -> System.currentTimeMillis());
         boolean active = expiry > System.currentTimeMillis();
-        String[] pack = find(PACKAGES, form.get("PID"));
         switch (action) {
             case "Expiry": {
                 Map<String, Object> answer = status(1, date(expiry));
@@ -135,6 +134,7 @@ public class ConnectServer {
             }
             case "Payment": {
                 if (form.getOrDefault("stripeToken", "").isEmpty()) return status(0, "Payment failed: no card token.");
+                String[] pack = find(PACKAGES, form.get("PID"));
                 if (pack == null) return status(0, "Unknown package.");
                 if ("1".equals(form.get("ptype"))) {
                     return status(1, "Payment done. Your VPN expires on " + extend(udid, pack));
