@@ -141,6 +141,7 @@ public class ServersActivity extends AppCompatActivity {
                         ExpiryResponse expiryResponse = response.body();
                         if (expiryResponse.getStatus()== 1){
                             servers = expiryResponse.getServers();
+                            mServerAdapter.updateAdapter(servers);
                             UtilHelper.setStringPref("expiry", expiryResponse.getMsg(),getApplicationContext());
                             UtilHelper.setObjectPref("expiryResponse", expiryResponse,getApplicationContext());
                             gettingPing();
@@ -196,7 +197,8 @@ public class ServersActivity extends AppCompatActivity {
             }
 
 
-        } catch (IOException e) {
+        } catch (IOException | ArrayIndexOutOfBoundsException e) {
+            str = "";
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {

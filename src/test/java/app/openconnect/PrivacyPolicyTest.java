@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.net.http.SslCertificate;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 
@@ -20,7 +21,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class PrivacyPolicyTest {
 
     @Test
-    public void loadsPolicyAndAsksOnSslError() {
+    public void loadsPolicyAndCancelsOnSslError() {
         PrivacyPolicy activity = Robolectric.buildActivity(PrivacyPolicy.class).setup().get();
         WebView webView = activity.findViewById(R.id.webViewPrivatePolicy);
         assertEquals("https://privacy.example/policy", shadowOf(webView).getLastLoadedUrl());
@@ -43,7 +44,8 @@ public class PrivacyPolicyTest {
         shadowOf(webView).getWebViewClient().onReceivedSslError(webView, handler,
                 new SslError(SslError.SSL_EXPIRED, (SslCertificate) null));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
-        assertEquals("The certificate has expired. Do you want to continue anyway?", shadowOf(dialog).getMessage().toString());
+        assertEquals("The certificate has expired.", shadowOf(dialog).getMessage().toString());
+        assertEquals(View.GONE, dialog.getButton(AlertDialog.BUTTON_POSITIVE).getVisibility());
         dialog.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         shadowOf(activity.getMainLooper()).idle();
         assertTrue(answer[1] && !answer[0]);

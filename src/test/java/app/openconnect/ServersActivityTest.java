@@ -9,12 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Context;
 import android.net.ConnectivityManager;
+import android.os.AsyncTask;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import app.openconnect.Adapters.ServerAdapter;
-import app.openconnect.Models.ExpiryResponse;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -75,16 +76,22 @@ public class ServersActivityTest {
     }
 
     @Test
-    public void reloadStoresExpiryAndShowsPingTimesEachTime() throws Exception {
-        for (int round = 0; round < 2; round++) {
-            UtilHelper.setStringPref("expiry", "", context);
-            ExpiryResponse stored = (ExpiryResponse) UtilHelper.getObjectPref("expiryResponse", context, ExpiryResponse.class);
-            ((ServerAdapter) list.getAdapter()).updateAdapter(stored.getServers());
-            assertEquals("...", text(1, R.id.tvPingS));
-            activity.findViewById(R.id.rlReloadServers).performClick();
-            await(() -> !UtilHelper.getStringPref("expiry", context).isEmpty());
-            await(() -> ((TextView) list.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tvPingS)).getText().toString().endsWith("ms"));
+    public void reloadShowsNewListThenPingTimesEachTime() throws Exception {
+        List<Runnable> pings = new ArrayList<>();
+        AsyncTask.setDefaultExecutor(pings::add);
+        try {
+            for (int round = 0; round < 2; round++) {
+                UtilHelper.setStringPref("expiry", "", context);
+                activity.findViewById(R.id.rlReloadServers).performClick();
+                await(() -> !UtilHelper.getStringPref("expiry", context).isEmpty());
+                assertEquals("...", text(1, R.id.tvPingS));
+                pings.remove(0).run();
+                assertTrue(text(1, R.id.tvPingS).endsWith("ms"));
+            }
+        } finally {
+            AsyncTask.setDefaultExecutor(AsyncTask.SERIAL_EXECUTOR);
         }
+        assertEquals("", activity.ping("unknown-host.invalid"));
     }
 
     @Test

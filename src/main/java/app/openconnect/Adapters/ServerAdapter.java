@@ -17,6 +17,7 @@ import app.openconnect.R;
 import app.openconnect.UtilHelper;
 
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Lists servers to pick from. Tapping a row stores the chosen server in preferences and closes the
@@ -78,7 +79,7 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.ServerAdap
         // The flag drawable is named after the lower-cased server code, e.g. code "US" looks up
         // drawable "us". getCode() must not be null. getIdentifier returns 0 when no such drawable
         // exists.
-        String code = currentItem.getCode().toLowerCase();
+        String code = currentItem.getCode().toLowerCase(Locale.ROOT);
         int id = mContext.getResources().getIdentifier(code, "drawable", mContext.getPackageName());
         holder.imgCountry.setImageResource(id);
         // The tag is reset on every bind, so a reused row reports its current position when
