@@ -17,7 +17,7 @@ public class BuyCodeActivity extends AppCompatActivity {
         setContentView(R.layout.activity_buy_code);
 
         ExpiryResponse expiryResponse = (ExpiryResponse) UtilHelper.getObjectPref("expiryResponse", getApplicationContext(), ExpiryResponse.class);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.rvBuyCode);
+        RecyclerView recyclerView = findViewById(R.id.rvBuyCode);
         recyclerView.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         recyclerView.setAdapter(new BuyCodeAdapter(expiryResponse.getPackages(), getApplicationContext(), BuyCodeActivity.this));
     }

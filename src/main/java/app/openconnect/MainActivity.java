@@ -52,12 +52,12 @@ public class MainActivity extends AppCompatActivity {
 
     private void prepareUI() {
         mService = RetrofitClientCall.getService(getApplicationContext());
-        tvExpiry = (TextView) findViewById(R.id.tvExpiry);
-        tvCountryName = (TextView) findViewById(R.id.tvCountryName);
+        tvExpiry = findViewById(R.id.tvExpiry);
+        tvCountryName = findViewById(R.id.tvCountryName);
         tvCountryName.setText(UtilHelper.getStringPref("countryName", getApplicationContext()));
 
         mBuyPackageAdapter = new BuyPackageAdapter(new ArrayList<>(), MainActivity.this);
-        RecyclerView rvPackages = (RecyclerView) findViewById(R.id.rvPackages);
+        RecyclerView rvPackages = findViewById(R.id.rvPackages);
         rvPackages.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rvPackages.setAdapter(mBuyPackageAdapter);
 
@@ -67,7 +67,7 @@ public class MainActivity extends AppCompatActivity {
                 addCode(code);
             }
         });
-        RecyclerView rvMyCodes = (RecyclerView) findViewById(R.id.rvMyCodes);
+        RecyclerView rvMyCodes = findViewById(R.id.rvMyCodes);
         rvMyCodes.setLayoutManager(new LinearLayoutManager(getApplicationContext()));
         rvMyCodes.setAdapter(mMyCodesAdapter);
 

@@ -34,9 +34,9 @@ public class PaymentActivity extends AppCompatActivity {
         mService = RetrofitClientCall.getService(getApplicationContext());
         ((TextView) findViewById(R.id.tvPackName)).setText(getIntent().getStringExtra("packName") + " (" + getIntent().getStringExtra("days") + " Days)");
         ((TextView) findViewById(R.id.tvPackPrice)).setText(getIntent().getStringExtra("packPrice") + " USD");
-        etCardNumber = (EditText) findViewById(R.id.etCardNumber);
-        etCardExpiry = (EditText) findViewById(R.id.etCardExpiry);
-        etCardCvc = (EditText) findViewById(R.id.etCardCvc);
+        etCardNumber = findViewById(R.id.etCardNumber);
+        etCardExpiry = findViewById(R.id.etCardExpiry);
+        etCardCvc = findViewById(R.id.etCardCvc);
         findViewById(R.id.btnPay).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -22,14 +22,14 @@ public class PrivacyPolicy extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_privacy_policy);
 
-        WebView webView = (WebView) findViewById(R.id.webViewPrivatePolicy);
+        WebView webView = findViewById(R.id.webViewPrivatePolicy);
         webView.loadUrl("https://privacy.example/policy");
         WebSettings webSettings = webView.getSettings();
         webSettings.setJavaScriptEnabled(true);
         webSettings.setDomStorageEnabled(true);
         webView.setWebViewClient(new MyWebViewClient());
 
-        imgServerBack = (ImageView) findViewById(R.id.imgPrivacyPolicyBack);
+        imgServerBack = findViewById(R.id.imgPrivacyPolicyBack);
 
         imgServerBack.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -57,14 +57,14 @@ public class ServersActivity extends AppCompatActivity {
         ExpiryResponse expiryResponse = (ExpiryResponse)UtilHelper.getObjectPref("expiryResponse", getApplicationContext(),ExpiryResponse.class);
         servers = expiryResponse.getServers();
         mServerAdapter = new ServerAdapter(servers,getApplicationContext());
-        RecyclerView recyclerView = (RecyclerView)findViewById(R.id.servers_recycler_view);
+        RecyclerView recyclerView = findViewById(R.id.servers_recycler_view);
 
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
         recyclerView.setLayoutManager(mLayoutManager);
         recyclerView.setAdapter(mServerAdapter);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
 
-        imgServerBack = (ImageView) findViewById(R.id.imgServerBack);
+        imgServerBack = findViewById(R.id.imgServerBack);
         imgServerBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -72,7 +72,7 @@ public class ServersActivity extends AppCompatActivity {
             }
         });
 
-        viewAutoServerDefault = (RelativeLayout) findViewById(R.id.viewAutoServerDefault);
+        viewAutoServerDefault = findViewById(R.id.viewAutoServerDefault);
 
         viewAutoServerDefault.setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {

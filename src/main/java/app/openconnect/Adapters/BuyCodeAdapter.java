@@ -35,9 +35,9 @@ public class BuyCodeAdapter extends RecyclerView.Adapter<BuyCodeAdapter.BuyCodeA
 
         public BuyCodeAdapterViewHolder(View view) {
             super(view);
-            tvPackName = (TextView) view.findViewById(R.id.tvPackageNameB);
-            tvPrice = (TextView) view.findViewById(R.id.tvCodeNameB);
-            btnBuyCode = (Button) view.findViewById(R.id.btnBuyCode);
+            tvPackName = view.findViewById(R.id.tvPackageNameB);
+            tvPrice = view.findViewById(R.id.tvCodeNameB);
+            btnBuyCode = view.findViewById(R.id.btnBuyCode);
         }
     }
 
@@ -47,7 +47,7 @@ public class BuyCodeAdapter extends RecyclerView.Adapter<BuyCodeAdapter.BuyCodeA
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.buy_code_list_row, parent, false);
 
-        Button btnBuyPackage = (Button) itemView.findViewById(R.id.btnBuyCode);
+        Button btnBuyPackage = itemView.findViewById(R.id.btnBuyCode);
         btnBuyPackage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -32,9 +32,9 @@ public class BuyPackageAdapter extends RecyclerView.Adapter<BuyPackageAdapter.Bu
 
         public BuyPackageAdapterViewHolder(View view) {
             super(view);
-            tvPackName = (TextView) view.findViewById(R.id.tvPackageNameB);
-            tvPrice = (TextView) view.findViewById(R.id.tvCodeNameB);
-            btnSubscribe = (Button) view.findViewById(R.id.btnSubscribe);
+            tvPackName = view.findViewById(R.id.tvPackageNameB);
+            tvPrice = view.findViewById(R.id.tvCodeNameB);
+            btnSubscribe = view.findViewById(R.id.btnSubscribe);
         }
     }
 
@@ -44,7 +44,7 @@ public class BuyPackageAdapter extends RecyclerView.Adapter<BuyPackageAdapter.Bu
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.buy_pack_list_row, parent, false);
 
-        Button btnBuyPackage = (Button) itemView.findViewById(R.id.btnSubscribe);
+        Button btnBuyPackage = itemView.findViewById(R.id.btnSubscribe);
         btnBuyPackage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

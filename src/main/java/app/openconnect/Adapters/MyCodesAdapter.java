@@ -42,10 +42,10 @@ public class MyCodesAdapter extends RecyclerView.Adapter<MyCodesAdapter.MyCodesA
 
         public MyCodesAdapterViewHolder(View view) {
             super(view);
-            tvPackName = (TextView) view.findViewById(R.id.tvPackageNameC);
-            tvCodeName = (TextView) view.findViewById(R.id.tvCodeNameC);
-            btnUseCode = (Button) view.findViewById(R.id.btnUseCode);
-            btnCopyCode = (Button) view.findViewById(R.id.btnCopyCode);
+            tvPackName = view.findViewById(R.id.tvPackageNameC);
+            tvCodeName = view.findViewById(R.id.tvCodeNameC);
+            btnUseCode = view.findViewById(R.id.btnUseCode);
+            btnCopyCode = view.findViewById(R.id.btnCopyCode);
         }
     }
 
@@ -55,7 +55,7 @@ public class MyCodesAdapter extends RecyclerView.Adapter<MyCodesAdapter.MyCodesA
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.my_code_list_row, parent, false);
 
-        Button btnUseCode = (Button) itemView.findViewById(R.id.btnUseCode);
+        Button btnUseCode = itemView.findViewById(R.id.btnUseCode);
         btnUseCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -77,7 +77,7 @@ public class MyCodesAdapter extends RecyclerView.Adapter<MyCodesAdapter.MyCodesA
             }
         });
 
-        Button btnCopyCode = (Button) itemView.findViewById(R.id.btnCopyCode);
+        Button btnCopyCode = itemView.findViewById(R.id.btnCopyCode);
         btnCopyCode.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

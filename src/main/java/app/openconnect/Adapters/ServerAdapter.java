@@ -109,10 +109,10 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.ServerAdap
 
         public ServerAdapterViewHolder(View itemView) {
             super(itemView);
-            imgCountry = (ImageView)itemView.findViewById(R.id.imgServerImageS);
-            tvCountryName=(TextView)itemView.findViewById(R.id.tvServerCountryNameS);
+            imgCountry = itemView.findViewById(R.id.imgServerImageS);
+            tvCountryName=itemView.findViewById(R.id.tvServerCountryNameS);
             tvLoad=itemView.findViewById(R.id.tvLoadServer);
-            tvPing = (TextView)itemView.findViewById(R.id.tvPingS);
+            tvPing = itemView.findViewById(R.id.tvPingS);
             rlServerClicked=itemView.findViewById(R.id.rlMainServerRow);
         }
     }
