@@ -32,15 +32,13 @@ public class UtilHelper {
 
     public static String getStingFromDate(Date date){
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
-        String strDate = sdf.format(date);
-        return strDate;
+        return sdf.format(date);
     }
 
     public static Date getDateFromString(String date) throws ParseException {
         SimpleDateFormat formatter5=new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         Calendar c = Calendar.getInstance();
         c.setTime(formatter5.parse(date));
-        formatter5 = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         return new Date(c.getTimeInMillis());
     }
 
@@ -52,8 +50,7 @@ public class UtilHelper {
     }
     public static String getStringPref(String key ,Context context){
         SharedPreferences acivityPreferences=context.getSharedPreferences("MyPreferences", context.MODE_PRIVATE);
-        String prf=acivityPreferences.getString(key,"");
-        return prf;
+        return acivityPreferences.getString(key,"");
     }
 
     public static void setObjectPref(String key,Object obj,Context context){
@@ -65,9 +62,8 @@ public class UtilHelper {
 
     public static Object getObjectPref(String key,Context context, Object type){
         SharedPreferences acivityPreferences=context.getSharedPreferences("MyPreferencesObject", context.MODE_PRIVATE);
-        Object object =  new Gson().fromJson(
+        return new Gson().fromJson(
                 acivityPreferences.getString(key, ""), (Type) type);
-        return object;
     }
 
     public static Boolean CheckInternet(Context context){

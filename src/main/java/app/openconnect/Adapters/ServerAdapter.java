@@ -60,8 +60,7 @@ public class ServerAdapter extends RecyclerView.Adapter<ServerAdapter.ServerAdap
             }
         });
 
-        ServerAdapterViewHolder vh = new ServerAdapterViewHolder(v);
-        return vh;
+        return new ServerAdapterViewHolder(v);
     }
 
     @Override

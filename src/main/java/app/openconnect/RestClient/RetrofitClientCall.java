@@ -11,13 +11,11 @@ public class RetrofitClientCall {
      * is null, and if it is not an absolute URL ending in '/' when it has a path.
      */
     public static ServiceRequest getService(Context context) {
-        ServiceRequest service = RetrofitClientInstance.getClient(UtilHelper.getStringPref("baseServer",context)).create(ServiceRequest.class);
-        return service;
+        return RetrofitClientInstance.getClient(UtilHelper.getStringPref("baseServer",context)).create(ServiceRequest.class);
     }
 
     public static ServiceRequest getMainService(Context context) {
-        ServiceRequest service = RetrofitClientInstance.getClient(UtilHelper.getStringPref("baseServer",context)).create(ServiceRequest.class);
-        return service;
+        return RetrofitClientInstance.getClient(UtilHelper.getStringPref("baseServer",context)).create(ServiceRequest.class);
     }
 
     /**
@@ -25,13 +23,11 @@ public class RetrofitClientCall {
      * passed to it ever takes effect.
      */
     public static ServiceRequest getTxtFile() {
-        ServiceRequest service = RetrofitClientInstance.getTxtFile("https://files.example/vpnconfig/master/").create(ServiceRequest.class);
-        return service;
+        return RetrofitClientInstance.getTxtFile("https://files.example/vpnconfig/master/").create(ServiceRequest.class);
     }
 
 
     public static ServiceRequest getTxtMainFile() {
-        ServiceRequest service = RetrofitClientInstance.getTxtFile("https://files.example/vpnconfig/master/").create(ServiceRequest.class);
-        return service;
+        return RetrofitClientInstance.getTxtFile("https://files.example/vpnconfig/master/").create(ServiceRequest.class);
     }
 }

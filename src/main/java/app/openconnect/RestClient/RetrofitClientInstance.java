@@ -6,11 +6,9 @@ import com.franmontiel.persistentcookiejar.PersistentCookieJar;
 import com.franmontiel.persistentcookiejar.cache.SetCookieCache;
 import com.franmontiel.persistentcookiejar.persistence.SharedPrefsCookiePersistor;
 
-import java.net.CookieHandler;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
-import okhttp3.internal.JavaNetCookieJar;
 import okhttp3.logging.HttpLoggingInterceptor;
 
 import retrofit2.Retrofit;
@@ -54,17 +52,15 @@ public class RetrofitClientInstance {
      */
     public static OkHttpClient getClient() {
         PersistentCookieJar cookieJar = new PersistentCookieJar(new SetCookieCache(), new SharedPrefsCookiePersistor(Application.getAppContext()));
-        JavaNetCookieJar webkitCookieManagerProxy = new JavaNetCookieJar(CookieHandler.getDefault());
         HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
         // BASIC logs the request line and the response status and size, but no headers or bodies.
         loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
-        OkHttpClient client = new OkHttpClient.Builder()
+        return new OkHttpClient.Builder()
                 .cookieJar(cookieJar)
                 .addInterceptor(loggingInterceptor)
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .build();
-        return client;
     }
 }
