@@ -15,7 +15,7 @@ import androidx.appcompat.app.AppCompatActivity;
 
 public class PrivacyPolicy extends AppCompatActivity {
 
-    private ImageView imgServerBack;
+    private ImageView imgPrivacyPolicyBack;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -29,9 +29,9 @@ public class PrivacyPolicy extends AppCompatActivity {
         webSettings.setDomStorageEnabled(true);
         webView.setWebViewClient(new MyWebViewClient());
 
-        imgServerBack = findViewById(R.id.imgPrivacyPolicyBack);
+        imgPrivacyPolicyBack = findViewById(R.id.imgPrivacyPolicyBack);
 
-        imgServerBack.setOnClickListener(new View.OnClickListener() {
+        imgPrivacyPolicyBack.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 onBackPressed();

@@ -103,9 +103,9 @@ public class ServersActivity extends AppCompatActivity {
             public void run(){
 
                 for (int i=0;i<servers.size();i++){
-                    Server server_s = servers.get(i);
-                    String speed = ping(server_s.getIp());
-                    server_s.setPing(speed);
+                    Server server = servers.get(i);
+                    String speed = ping(server.getIp());
+                    server.setPing(speed);
                     pingCount ++ ;
                 }
             }

@@ -30,40 +30,40 @@ public class UtilHelper {
         return decStringFinal;
     }
 
-    public static String getStingFromDate(Date date){
+    public static String getStringFromDate(Date date){
         SimpleDateFormat sdf = new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         return sdf.format(date);
     }
 
     public static Date getDateFromString(String date) throws ParseException {
-        SimpleDateFormat formatter5=new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
+        SimpleDateFormat formatter=new SimpleDateFormat("MM/dd/yyyy HH:mm:ss");
         Calendar c = Calendar.getInstance();
-        c.setTime(formatter5.parse(date));
+        c.setTime(formatter.parse(date));
         return new Date(c.getTimeInMillis());
     }
 
     public static void setStringPref(String key,String val,Context context){
-        SharedPreferences acivityPreferences=context.getSharedPreferences("MyPreferences", context.MODE_PRIVATE);
-        SharedPreferences.Editor editor=acivityPreferences.edit();
+        SharedPreferences preferences=context.getSharedPreferences("MyPreferences", context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=preferences.edit();
         editor.putString(key,val);
         editor.commit();
     }
     public static String getStringPref(String key ,Context context){
-        SharedPreferences acivityPreferences=context.getSharedPreferences("MyPreferences", context.MODE_PRIVATE);
-        return acivityPreferences.getString(key,"");
+        SharedPreferences preferences=context.getSharedPreferences("MyPreferences", context.MODE_PRIVATE);
+        return preferences.getString(key,"");
     }
 
     public static void setObjectPref(String key,Object obj,Context context){
-        SharedPreferences acivityPreferences=context.getSharedPreferences("MyPreferencesObject", context.MODE_PRIVATE);
-        SharedPreferences.Editor editor2=acivityPreferences.edit();
-        editor2.putString(key, new Gson().toJson(obj));
-        editor2.commit();
+        SharedPreferences preferences=context.getSharedPreferences("MyPreferencesObject", context.MODE_PRIVATE);
+        SharedPreferences.Editor editor=preferences.edit();
+        editor.putString(key, new Gson().toJson(obj));
+        editor.commit();
     }
 
     public static Object getObjectPref(String key,Context context, Object type){
-        SharedPreferences acivityPreferences=context.getSharedPreferences("MyPreferencesObject", context.MODE_PRIVATE);
+        SharedPreferences preferences=context.getSharedPreferences("MyPreferencesObject", context.MODE_PRIVATE);
         return new Gson().fromJson(
-                acivityPreferences.getString(key, ""), (Type) type);
+                preferences.getString(key, ""), (Type) type);
     }
 
     public static Boolean CheckInternet(Context context){

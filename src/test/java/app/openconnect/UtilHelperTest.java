@@ -14,7 +14,7 @@ public class UtilHelperTest {
     @Test
     public void datesRoundTripAndHiddenStringsStayHidden() throws Exception {
         Date date = UtilHelper.getDateFromString("02/29/2024 23:59:58");
-        assertEquals("02/29/2024 23:59:58", UtilHelper.getStingFromDate(date));
+        assertEquals("02/29/2024 23:59:58", UtilHelper.getStringFromDate(date));
         assertEquals("", UtilHelper.decryption("c2VjcmV0"));
     }
 }
